@@ -1,0 +1,8 @@
+package symevik;
+
+/**
+ * Empty base type with no members of its own.
+ */
+public abstract class Module {
+
+}

@@ -1,0 +1,9 @@
+package symevik;
+
+/**
+ * Exposes enabled and ready as two separate states.
+ */
+public interface Toggleable {
+    boolean isEnabled();
+    boolean isReady();
+}
