@@ -624,7 +624,7 @@ public final class AdvancementEditorGui {
                     permRewardLines));
 
             // PlayerPoints Rewards
-            if (AdvancementsPlugin.getInstance().getPointsHook().isAvailable()) {
+            if (AdvancementsPlugin.getInstance().getPointsHook().isEnabled()) {
                 String[] pointsLines = lm.translate("creation.reward-points-lore", "{amount}",
                         String.valueOf(d.getRewardPoints())).split("\\n");
                 inventory.setItem(16, GuiItems.create(
@@ -655,14 +655,14 @@ public final class AdvancementEditorGui {
         }
 
         // Money
-        if (d != null && EconomyHook.isAvailable()) {
+        if (d != null && VaultEconomy.isHooked()) {
             String[] moneyLines = lm.translate("creation.money-lore", "{amount}",
-                    EconomyHook.format(d.getMoneyAmount())).split("\n");
+                    VaultEconomy.format(d.getMoneyAmount())).split("\n");
             inventory.setItem(39, GuiItems.create(
                     d.isMoneyEnabled() ? Material.GOLD_INGOT : Material.IRON_INGOT,
                     d.isMoneyEnabled() ? lm.translate("creation.money-on") : lm.translate("creation.money-off"),
                     moneyLines));
-        } else if (d != null && !EconomyHook.isAvailable()) {
+        } else if (d != null && !VaultEconomy.isHooked()) {
             String[] moneyLines = lm.translate("creation.money-unavailable-lore").split("\n");
             inventory.setItem(39, GuiItems.create(Material.BARRIER,
                     lm.translate("creation.money-unavailable"),
@@ -927,7 +927,7 @@ public final class AdvancementEditorGui {
                         player.sendMessage(lm.getPrefix() + lm.translate("messages.amount-positive"));
                     } else {
                         d.moneyAmount = amount;
-                        player.sendMessage(lm.getPrefix() + lm.translate("messages.money-updated", "{amount}", EconomyHook.format(amount)));
+                        player.sendMessage(lm.getPrefix() + lm.translate("messages.money-updated", "{amount}", VaultEconomy.format(amount)));
                     }
                 } catch (NumberFormatException e) {
                     player.sendMessage(lm.getPrefix() + lm.translate("messages.invalid-number"));
@@ -949,7 +949,7 @@ public final class AdvancementEditorGui {
             }
             case REQUIRES -> {
                 String advId = message.trim();
-                if (AdvancementsPlugin.getInstance().registry.find(advId) != null) {
+                if (AdvancementsPlugin.getInstance().registry.getAdvancement(advId) != null) {
                     // Ids must exist in the registry, and duplicates are not added twice.
                     if (!d.requires.contains(advId)) {
                         d.requires.add(advId);
@@ -1055,7 +1055,7 @@ public final class AdvancementEditorGui {
                     d.connection = null;
                     player.sendMessage(lm.getPrefix() + "§aConnection target cleared. Will connect to root.");
                 } else {
-                    if (AdvancementsPlugin.getInstance().registry.find(advId) != null) {
+                    if (AdvancementsPlugin.getInstance().registry.getAdvancement(advId) != null) {
                         d.connection = advId;
                         player.sendMessage(lm.getPrefix() + "§aConnection target set to §f'" + advId + "'");
                     } else {
@@ -1566,7 +1566,7 @@ public final class AdvancementEditorGui {
                 }
             }
             case 39 -> {
-                if (EconomyHook.isAvailable()) {
+                if (VaultEconomy.isHooked()) {
                     if (rightClick) {
                         inputModes.put(id, InputMode.MONEY_AMOUNT);
                         player.closeInventory();
@@ -1592,7 +1592,7 @@ public final class AdvancementEditorGui {
             }
             case 42 -> {
                 if (rightClick) {
-                    d.worldFilter.clear();
+                    d.worlds.clear();
                     player.sendMessage(lm.getPrefix() + lm.translate("creation.worlds-cleared"));
                     new AdvancementEditorGui(player).open();
                 } else {
@@ -1669,7 +1669,7 @@ public final class AdvancementEditorGui {
                 int i = 1;
 
                 // Ensure unique ID
-                while (registry.find(finalId) != null) {
+                while (registry.getAdvancement(finalId) != null) {
                     finalId = baseId + "_" + i;
                     i++;
                 }
@@ -1696,7 +1696,7 @@ public final class AdvancementEditorGui {
                 saved.moneyEnabled = d.moneyEnabled;
                 saved.moneyAmount = d.moneyAmount;
                 saved.setRequires(new ArrayList<>(d.requires));
-                saved.setWorldFilter(new ArrayList<>(d.worldFilter));
+                saved.setWorlds(new ArrayList<>(d.worlds));
                 saved.permission = d.permission;
                 saved.travelMode = d.travelMode;
                 saved.travelDistance = d.travelDistance;
@@ -1709,10 +1709,9 @@ public final class AdvancementEditorGui {
                 saved.deathCause = d.deathCause;
                 saved.sheepColor = d.sheepColor;
                 saved.bedColor = d.bedColor;
-                saved.setWorlds(d.worlds);
-                saved.setBiomeSet(d.biomeSet);
-                saved.setAdvkeySet(d.advkeySet);
-                saved.setRegionSet(d.regionSet);
+                saved.setBiomeFilter(d.biomeFilter);
+                saved.setAdvkeyFilter(d.advkeyFilter);
+                saved.setRegionFilter(d.regionFilter);
                 saved.broadcast = d.broadcast;
                 saved.setRestrictedRegions(d.restrictedRegions);
                 saved.setBlockFilter(new HashSet<>(d.blockFilter));

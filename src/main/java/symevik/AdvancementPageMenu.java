@@ -61,7 +61,7 @@ public final class AdvancementPageMenu {
         if (data != null) {
             // Sorting keeps the key-to-slot order the same between page loads, so page boundaries
             // stay fixed.
-            keys = data.keys.stream().sorted().collect(Collectors.toList());
+            keys = data.advancementIds.stream().sorted().collect(Collectors.toList());
         }
         
         int start = page * slotsPerPage;
@@ -76,7 +76,7 @@ public final class AdvancementPageMenu {
             String key = keys.get(start + i);
             int slot = slots[i];
             
-            Advancement adv = AdvancementRegistry.getAdvancement(key);
+            Advancement adv = Bukkit.getAdvancement(org.bukkit.NamespacedKey.fromString(key));
             if (adv != null) {
                 Material icon = Material.PAPER;
                 // Any failure while reading the display keeps the paper icon, so the menu still

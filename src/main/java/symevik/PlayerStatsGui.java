@@ -36,13 +36,13 @@ public final class PlayerStatsGui {
         this.viewer   = viewer;
         this.target   = target;
         this.page     = page;
-        Messages messages = AdvancementPlugin.getInstance().messages;
+        LanguageManager messages = AdvancementsPlugin.getInstance().languageManager;
         this.inventory = Bukkit.createInventory(null, 54,
                 messages.translate("gui.stats-title", "{player}", target.getName()));
 
         // ─── Data gathering ────────────────────────────────────────
-        final AdvancementRegistry registry = AdvancementPlugin.getInstance().registry;
-        final PlayerData playerData = AdvancementPlugin.getInstance().playerData;
+        final AdvancementRegistry registry = AdvancementsPlugin.getInstance().registry;
+        final PlayerData playerData = AdvancementsPlugin.getInstance().playerData;
         final ProgressTracker progressTracker = registry.progressTracker;
         final Map<String, Advancement2> advancements = registry.advancements;
         final UUID targetId = target.getUniqueId();
@@ -83,7 +83,7 @@ public final class PlayerStatsGui {
             int pct = total > 0 ? (int) Math.round((double) completed * 100 / total) : 0;
             headLore.add(messages.translate("stats.percent", "{percent}", String.valueOf(pct)));
 
-            final long playtimeMin = AdvancementPlugin.getInstance().playtimeTracker.getPlaytime(target.getUniqueId());
+            final long playtimeMin = AdvancementsPlugin.getInstance().playtimeTracker.getPlaytime(target.getUniqueId());
             final long th = playtimeMin;
             final long hours = th / 60;
             final long mins  = th % 60;
@@ -94,7 +94,7 @@ public final class PlayerStatsGui {
             headLore.add("");
             headLore.add("§e⏱ Playtime: §f" + playtime);
 
-            final String lastLogin = AdvancementPlugin.getInstance().playtimeTracker.getLastLogin(target.getUniqueId());
+            final String lastLogin = AdvancementsPlugin.getInstance().playtimeTracker.getLastLogin(target.getUniqueId());
             int loginStreak = 0;
             if (registry != null) {
                 // Login streak is the highest progress on any LOGIN_STREAK advancement
@@ -137,10 +137,10 @@ public final class PlayerStatsGui {
                 recentLore.add(messages.translate("stats.recent-time", "{time}", time));
                 // The item is completed, so both placeholders get the goal; the line appears only
                 // for goals above 1.
-                if (recent.goal > 1) {
+                if (recent.amount > 1) {
                     recentLore.add(messages.translate(
                             "stats.recent-progress", "{progress}",
-                            String.valueOf(recent.goal), "{required}", String.valueOf(recent.goal)));
+                            String.valueOf(recent.amount), "{required}", String.valueOf(recent.amount)));
                 }
                 final var recentItem = new ItemStack(recent.icon);
                 final var recentMeta = recentItem.getItemMeta();
@@ -176,7 +176,7 @@ public final class PlayerStatsGui {
             final var locked = !isCompleted &&
                     hasUnmetParents(target, advancement);
             final int rawProgress = progressTracker.getProgress(target, advancement.id);
-            final int required = advancement.goal;
+            final int required = advancement.amount;
             // Progress is capped at the goal so the percent never exceeds 100.
             final int progress = Math.min(rawProgress, required);
             final int percent = required > 0
@@ -191,7 +191,7 @@ public final class PlayerStatsGui {
                     lockedLore.add(messages.translate("stats.locked-description"));
                     lockedLore.add("");
                     lockedLore.add(messages.translate(
-                            "gui.advancement-lore.requires", "{requires}", String.join(", ", advancement.parents)));
+                            "gui.advancement-lore.requires", "{requires}", String.join(", ", advancement.requires)));
                     lockedMeta.setLore(lockedLore);
                     lockedItem.setItemMeta(lockedMeta);
                 }
@@ -284,15 +284,15 @@ public final class PlayerStatsGui {
 
     /**
      * True if the player completed it, it has no parents, or every parent is completed; with an
-     * unmet parent it is shown only when hideIfLocked is off.
+     * unmet parent it is shown only when hidden is off.
      */
     private static boolean canView(final Player viewer, final Advancement2 advancement) {
-        final PlayerData playerData = AdvancementPlugin.getInstance().playerData;
+        final PlayerData playerData = AdvancementsPlugin.getInstance().playerData;
         if (playerData.hasCompleted(viewer.getUniqueId(), advancement.id)) return true;
-        if (!advancement.hasParentRequirements()) return true;
-        for (final String p : advancement.parents) {
+        if (!advancement.isRequiresEnabled()) return true;
+        for (final String p : advancement.requires) {
             if (!playerData.hasCompleted(viewer.getUniqueId(), p)) {
-                return !advancement.hideIfLocked;
+                return !advancement.hidden;
             }
         }
         return true;
@@ -302,9 +302,9 @@ public final class PlayerStatsGui {
      * True as soon as any parent is not completed by the player.
      */
     private static boolean hasUnmetParents(final Player viewer, final Advancement2 advancement) {
-        if (!advancement.hasParentRequirements()) return false;
-        final PlayerData playerData = AdvancementPlugin.getInstance().playerData;
-        for (final String p : advancement.parents) {
+        if (!advancement.isRequiresEnabled()) return false;
+        final PlayerData playerData = AdvancementsPlugin.getInstance().playerData;
+        for (final String p : advancement.requires) {
             if (!playerData.hasCompleted(viewer.getUniqueId(), p)) return true;
         }
         return false;

@@ -80,7 +80,7 @@ public final class PremiumAdvancementsExpansion extends PlaceholderExpansion {
             if (def == null) return "0/0";
 
             int current = tracker.getProgress(player, id);
-            int max = def.maxProgress;
+            int max = def.amount;
             return current + "/" + max;
         }
 
@@ -107,7 +107,7 @@ public final class PremiumAdvancementsExpansion extends PlaceholderExpansion {
             Advancement2 def = registry.getAdvancement(id);
             if (def == null) return "0";
 
-            int max = def.maxProgress;
+            int max = def.amount;
 
             // Guards the division below when the advancement has no progress steps.
             if (max == 0) return "0";

@@ -34,7 +34,7 @@ public final class TabSelectorGui {
 
         slotToTab.clear();
 
-        final AdvancementRegistry registry = AdvancementPlugin.getInstance().registry;
+        final AdvancementRegistry registry = AdvancementsPlugin.getInstance().registry;
 
         // Collect all tabs: vanilla + custom, merged
         final Map<String, AdvancementData> tabs = new LinkedHashMap<>();
@@ -69,7 +69,7 @@ public final class TabSelectorGui {
                 lore.add("§7" + AdvancementRegistry.formatName(tab.description != null ? tab.description : ""));
                 lore.add("");
                 lore.add("§7Namespace: §e" + tab.namespace);
-                lore.add("§7Advancements: §f" + tab.countAdvancements());
+                lore.add("§7Advancements: §f" + tab.getAdvancementCount());
 
                 if (tab.vanilla) {
                     lore.add("");

@@ -157,13 +157,13 @@ public final class TabSettingsGui {
                 final UUID saveId = player.getUniqueId();
                 final AdvancementData toSave = editedTabs.get(saveId);
                 if (toSave == null) break;
-                final AdvancementRegistry registry = AdvancementPlugin.getInstance().registry;
+                final AdvancementRegistry registry = AdvancementsPlugin.getInstance().registry;
                 if (toSave.vanilla) {
                     // Vanilla tabs can't be saved as YAML; order stored in config
                     final String key = toSave.namespace.replace("vanilla_", "");
-                    AdvancementPlugin.getInstance().getConfig()
+                    AdvancementsPlugin.getInstance().getConfig()
                             .set("vanilla-tab-order." + key, toSave.getOrder());
-                    AdvancementPlugin.getInstance().saveConfig();
+                    AdvancementsPlugin.getInstance().saveConfig();
                     player.sendMessage("§aVanilla tab order saved to config.yml!");
                 } else {
                     registry.saveTab(toSave);

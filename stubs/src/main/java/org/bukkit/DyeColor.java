@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API enum org.bukkit.DyeColor, written for this project's calls.
+package org.bukkit;
+
+public enum DyeColor {
+    WHITE, ORANGE, MAGENTA, LIGHT_BLUE, YELLOW, LIME, PINK, GRAY,
+    LIGHT_GRAY, CYAN, PURPLE, BLUE, BROWN, GREEN, RED, BLACK
+}

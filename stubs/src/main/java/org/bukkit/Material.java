@@ -1,0 +1,50 @@
+// Stand-in for the Bukkit API enum org.bukkit.Material, written for this project's calls.
+package org.bukkit;
+
+public enum Material {
+    // Blocks
+    AIR(true), ANCIENT_DEBRIS(true), ANVIL(true), BARREL(true), BARRIER(true), BEACON(true),
+    BELL(true), BREWING_STAND(true), CHAIN(true), CHEST(true), COBBLESTONE(true),
+    COMMAND_BLOCK(true), COMPARATOR(true), COMPOSTER(true), CRYING_OBSIDIAN(true),
+    DIAMOND_ORE(true), DRAGON_EGG(true), DRAGON_HEAD(true), ENCHANTING_TABLE(true),
+    END_STONE(true), GOLD_BLOCK(true), GRASS_BLOCK(true), GRAY_STAINED_GLASS_PANE(true),
+    GREEN_WOOL(true), GRINDSTONE(true), HAY_BLOCK(true), IRON_BARS(true), IRON_BLOCK(true),
+    LADDER(true), LEVER(true), LODESTONE(true), NETHER_BRICKS(true), NOTE_BLOCK(true),
+    OAK_SIGN(true), OBSIDIAN(true), PLAYER_HEAD(true), POLISHED_BLACKSTONE_BRICKS(true),
+    POPPY(true), PURPUR_BLOCK(true), RED_BED(true), RED_NETHER_BRICKS(true), RED_WOOL(true),
+    RESPAWN_ANCHOR(true), SKELETON_SKULL(true), STONE(true), SUNFLOWER(true),
+    TRIPWIRE_HOOK(true), WHITE_WOOL(true), WITHER_SKELETON_SKULL(true),
+    // Crops
+    WHEAT(true), CARROTS(true), POTATOES(true), BEETROOTS(true), NETHER_WART(true), COCOA(true),
+    SWEET_BERRY_BUSH(true), MELON(true), PUMPKIN(true), TORCHFLOWER_CROP(true),
+    PITCHER_CROP(true),
+    // Blocks a sniffer digs in
+    DIRT(true), PODZOL(true), COARSE_DIRT(true), ROOTED_DIRT(true), MOSS_BLOCK(true), MUD(true),
+    MUDDY_MANGROVE_ROOTS(true),
+    // Logs and stems
+    OAK_LOG(true), SPRUCE_LOG(true), BIRCH_LOG(true), JUNGLE_LOG(true), ACACIA_LOG(true),
+    DARK_OAK_LOG(true), MANGROVE_LOG(true), CHERRY_LOG(true), CRIMSON_STEM(true),
+    WARPED_STEM(true),
+    // Items
+    APPLE, ARROW, BLAZE_POWDER, BLAZE_ROD, BOOK, BREAD, BUCKET, COAL, COD, COMPASS, COOKED_BEEF,
+    DIAMOND, DIAMOND_CHESTPLATE, DIAMOND_PICKAXE, DRAGON_BREATH, ELYTRA, EMERALD,
+    ENCHANTED_BOOK, END_CRYSTAL, ENDER_EYE, ENDER_PEARL, EXPERIENCE_BOTTLE, FEATHER,
+    FIRE_CHARGE, FIREWORK_ROCKET, FLINT_AND_STEEL, GHAST_TEAR, GOLD_INGOT,
+    GOLDEN_APPLE, IRON_CHESTPLATE, IRON_INGOT, IRON_PICKAXE, IRON_SWORD, KNOWLEDGE_BOOK,
+    LAVA_BUCKET, LEATHER_BOOTS, MAGMA_CREAM, MAP, MILK_BUCKET, MUSIC_DISC_13, NAME_TAG,
+    NETHER_STAR, NETHERITE_BOOTS, NETHERITE_CHESTPLATE, PAPER, POTION, SHEARS, SHIELD,
+    SHULKER_SHELL, SLIME_BALL, STONE_PICKAXE, WARPED_FUNGUS_ON_A_STICK, WATER_BUCKET,
+    WOODEN_PICKAXE, WRITABLE_BOOK,
+    // Spawn eggs
+    CAT_SPAWN_EGG, CHICKEN_SPAWN_EGG, COW_SPAWN_EGG, CREEPER_SPAWN_EGG, HORSE_SPAWN_EGG,
+    MOOSHROOM_SPAWN_EGG, PIG_SPAWN_EGG, SHEEP_SPAWN_EGG, SKELETON_SPAWN_EGG,
+    SNOW_GOLEM_SPAWN_EGG, VILLAGER_SPAWN_EGG, WOLF_SPAWN_EGG, ZOMBIE_SPAWN_EGG;
+
+    private final boolean block;
+
+    Material() { this(false); }
+
+    Material(boolean block) { this.block = block; }
+
+    public boolean isBlock() { return block; }
+}
