@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -69,7 +70,7 @@ public class YamlConfiguration extends FileConfiguration {
             m.forEach((k, v) -> copy.put(String.valueOf(k), plain(v)));
             return copy;
         }
-        if (value instanceof Collection<?> c) { return c.stream().map(YamlConfiguration::plain).toList(); }
+        if (value instanceof Collection<?> c) { return new ArrayList<>(c.stream().map(YamlConfiguration::plain).toList()); }
         return value == null || value instanceof String || value instanceof Number
                 || value instanceof Boolean ? value : value.toString();
     }
