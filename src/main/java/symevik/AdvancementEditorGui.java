@@ -88,10 +88,9 @@ public final class AdvancementEditorGui {
     }
 
     /**
-     * Runs once from the constructor, before open() creates a draft. On the very first open the
-     * draft is therefore null, and only the null-safe slots (title, description, icon, trigger,
-     * reward, save, cancel, border panes) are drawn. Callers re-render by building a new instance
-     * instead of calling this again.
+     * Runs from the constructor, and again from open() when open() creates the draft, so the
+     * first screen shows every control of the draft's trigger. Callers re-render by building a
+     * new instance instead of calling this again.
      */
     private void render() {
         UUID id = player.getUniqueId();
@@ -755,8 +754,9 @@ public final class AdvancementEditorGui {
     }
 
     /**
-     * A draft is created only if none exists, so reopening keeps edits made so far. Every open
-     * resets the input mode to NONE, which cancels any pending chat prompt.
+     * A draft is created only if none exists, so reopening keeps edits made so far; a new draft
+     * is rendered before the inventory opens. Every open resets the input mode to NONE, which
+     * cancels any pending chat prompt.
      */
     public final void open() {
         UUID id = player.getUniqueId();
@@ -764,6 +764,7 @@ public final class AdvancementEditorGui {
             // The temporary id is never used for saving. On save, a new Advancement2 is built with
             // an id derived from the title.
             drafts.put(id, new Advancement2("temp_" + System.currentTimeMillis(), "Undefined", "Undefined", Material.STONE, "JOIN"));
+            render();
         }
         inputModes.put(id, InputMode.NONE);
         player.openInventory(inventory);
