@@ -5,6 +5,7 @@ import io.papermc.paper.advancement.AdvancementDisplay;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -63,6 +64,7 @@ public final class AdvancementRegistry {
 
         File[] tabFiles = tabsFolder.listFiles((dir, name) -> name.endsWith(".yml"));
         if (tabFiles != null) {
+            Arrays.sort(tabFiles);
             for (File file : tabFiles) {
                 YamlConfiguration yaml = YamlConfiguration.loadConfiguration(file);
                 String fileName = file.getName().substring(0, file.getName().length() - 4);
