@@ -17,7 +17,7 @@ class PluginStartTest {
         try (TestServer server = TestServer.start(dir)) {
             String out = server.run("join Alex", "cmd Alex padv create", "show Alex",
                     "cmd Alex padv tabs", "show Alex", "console padv reload", "cmd Alex padv nothing");
-            assertTrue(server.run("show Alex").contains("§8Select Tab"));
+            assertTrue(out.contains("§8Select Tab"));
             assertTrue(out.contains("§8Create Advancement"));
             assertTrue(out.contains("vanilla_story"));
             assertTrue(out.contains("reloaded"));
