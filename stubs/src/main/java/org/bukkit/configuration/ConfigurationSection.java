@@ -43,6 +43,4 @@ public interface ConfigurationSection {
     ConfigurationSection createSection(String path);
 
     Set<String> getKeys(boolean deep);
-
-    boolean isConfigurationSection(String path);
 }

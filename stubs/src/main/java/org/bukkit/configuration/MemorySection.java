@@ -117,8 +117,6 @@ public class MemorySection implements ConfigurationSection {
         return getConfigurationSection(path);
     }
 
-    public boolean isConfigurationSection(String path) { return get(path) instanceof ConfigurationSection; }
-
     public Set<String> getKeys(boolean deep) {
         Set<String> keys = new LinkedHashSet<>();
         collect(map, "", deep, keys);

@@ -4,9 +4,7 @@ package org.bukkit.event.inventory;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends Event implements Cancellable {
     private final HumanEntity who;
@@ -31,21 +29,9 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     public int getRawSlot() { return rawSlot; }
 
-    /** The slot within the clicked inventory: the player's storage is 9-35, the hotbar 0-8. */
-    public int getSlot() {
-        int size = view.getTopInventory().getSize();
-        int own = rawSlot - size;
-        return rawSlot < size ? rawSlot : own < 27 ? own + 9 : own - 27;
-    }
-
     public boolean isRightClick() { return right; }
 
     public boolean isShiftClick() { return shift; }
-
-    public ItemStack getCurrentItem() {
-        Inventory top = view.getTopInventory();
-        return rawSlot < top.getSize() ? top.getItem(rawSlot) : null;
-    }
 
     public boolean isCancelled() { return cancelled; }
 
