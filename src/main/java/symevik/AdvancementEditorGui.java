@@ -1445,7 +1445,10 @@ public final class AdvancementEditorGui {
                         || d.trigger.equals("FISH") || d.trigger.equals("BREED") || d.trigger.equals("TAME")
                         || d.trigger.equals("CONSUME") || d.trigger.equals("EAT")
                         || d.trigger.equals("DROP_ITEM") || d.trigger.equals("ARMOR_EQUIP") || d.trigger.equals("FILL_BUCKET")
-                        || d.trigger.equals("EMPTY_BUCKET") || d.trigger.equals("LISTEN_MUSIC")) {
+                        || d.trigger.equals("EMPTY_BUCKET") || d.trigger.equals("LISTEN_MUSIC")
+                        || d.trigger.equals("PLAYTIME") || d.trigger.equals("LOGIN_STREAK") || d.trigger.equals("BIOME_ENTER")
+                        || d.trigger.equals("VANILLA_ADVANCEMENT") || d.trigger.equals("REGION_ENTER") || d.trigger.equals("BREAK_BLOCK")
+                        || d.trigger.equals("PLACE_BLOCK") || d.trigger.equals("HARVEST") || d.trigger.equals("SNIFF") || d.trigger.equals("CHOP_TREE")) {
                     if (rightClick) {
                         d.customModelData = -1;
                         player.sendMessage(lm.getPrefix() + lm.translate("messages.custom-model-data-disabled"));
@@ -1658,12 +1661,13 @@ public final class AdvancementEditorGui {
                 // Derives the saved id from the title: lowercase, drop everything except a-z, 0-9
                 // and spaces, turn whitespace runs into one underscore, collapse repeated
                 // underscores, then trim a leading or trailing underscore. For example "My First
-                // Diamond!" becomes "my_first_diamond". A title made only of symbols yields an
-                // empty base id, because only a null or empty title falls back to "adv_" plus the
+                // Diamond!" becomes "my_first_diamond". A null or empty title, or one that leaves
+                // nothing (only symbols or non-Latin letters), falls back to "adv_" plus the
                 // current millis.
                 String baseId = (d.title != null && !d.title.isEmpty())
                         ? d.title.toLowerCase().replaceAll("[^a-z0-9 ]", "").replaceAll("\\s+", "_").replaceAll("_+", "_").replaceAll("^_|_$", "")
-                        : "adv_" + System.currentTimeMillis();
+                        : "";
+                if (baseId.isEmpty()) baseId = "adv_" + System.currentTimeMillis();
 
                 AdvancementRegistry registry = AdvancementsPlugin.getInstance().registry;
                 String finalId = baseId;

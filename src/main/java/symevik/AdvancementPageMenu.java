@@ -33,7 +33,7 @@ public final class AdvancementPageMenu {
             28, 29, 30, 31, 32, 33, 34
     };
     private static final int slotsPerPage = slots.length; // 21
-    private static final Map<Integer, String> slotKeys = new HashMap<>();
+    private static final Map<UUID, Map<Integer, String>> slotKeysByPlayer = new HashMap<>(); // keyed by player UUID
     /**
      * Holds the advancement key for each player whose next chat input is taken as that
      * advancement's broadcast. A new call for the same player replaces the earlier key.
@@ -49,9 +49,10 @@ public final class AdvancementPageMenu {
         String tabDisplay = entry != null && entry.title != null ? entry.title : tab;
         this.inventory = Bukkit.createInventory(null, 54, "§8Vanilla: " + tabDisplay);
         
-        // The map is static and shared by every instance, so after this line it describes only the
-        // menu built most recently; getKeyAtSlot answers for that menu alone.
-        slotKeys.clear();
+        // Each player has their own map, which describes only the menu built most recently for
+        // them; getKeyAtSlot answers for that menu alone.
+        Map<Integer, String> slotKeys = new HashMap<>();
+        slotKeysByPlayer.put(player.getUniqueId(), slotKeys);
         
         AdvancementRegistry registry = AdvancementsPlugin.getInstance().registry;
         BroadcastConfig broadcastConfig = AdvancementsPlugin.getInstance().broadcastConfig;
@@ -111,7 +112,7 @@ public final class AdvancementPageMenu {
                     meta.setDisplayName(prefix + "§f" + (title != null ? title : key));
                     
                     List<String> lore = new ArrayList<>();
-                    lore.add("§7" + desc);
+                    lore.add("§7" + (desc != null ? desc : ""));
                     lore.add("");
                     lore.add("§7Key: §e" + key);
                     lore.add("");
@@ -167,8 +168,8 @@ public final class AdvancementPageMenu {
         player.openInventory(inventory);
     }
     
-    public static String getKeyAtSlot(int slot) {
-        return slotKeys.get(slot);
+    public static String getKeyAtSlot(UUID player, int slot) {
+        return slotKeysByPlayer.getOrDefault(player, Map.of()).get(slot);
     }
     
     public static void setPendingBroadcast(UUID player, String advancementKey) {

@@ -79,7 +79,7 @@ public final class AdvancementsListener implements Listener {
             event.setCancelled(true);
             String tab = menuTabs.get(uuid);
             int page = menuPages.getOrDefault(uuid, 0);
-            String key = AdvancementPageMenu.getKeyAtSlot(slot);
+            String key = AdvancementPageMenu.getKeyAtSlot(uuid, slot);
             if (key != null && right) {
                 plugin.broadcastConfig.reset(key);
                 saveBroadcasts();

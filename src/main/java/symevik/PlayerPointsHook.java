@@ -32,14 +32,13 @@ public final class PlayerPointsHook {
     }
 
     /**
-     * Returns false instead of throwing when the hook is disabled or the give call fails.
+     * Returns false instead of throwing when the hook is disabled or the give call fails or is refused.
      */
     public final boolean givePoints(Player player, int amount) {
         if (!this.enabled || this.api == null) return false;
 
         try {
-            api.give(player.getUniqueId(), amount);
-            return true;
+            return api.give(player.getUniqueId(), amount);
         } catch (Exception e) {
             return false;
         }

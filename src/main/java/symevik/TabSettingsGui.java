@@ -32,8 +32,9 @@ public final class TabSettingsGui {
         if (title.length() > 32) title = title.substring(0, 32);
         this.inventory = Bukkit.createInventory(null, 27, title);
 
-        // Get current edited version (or original)
-        AdvancementData current = editedTabs.getOrDefault(this.viewer.getUniqueId(), this.tab);
+        // Edits change the tab in place, so the tab itself is its current edited version; a
+        // session left from another tab's settings doesn't show here.
+        AdvancementData current = this.tab;
 
         // ─── Slot 11: Tab Order ────────────────────────────────
         this.inventory.setItem(11, GuiItems.createItem(
@@ -71,7 +72,7 @@ public final class TabSettingsGui {
                 "§eRoot Icon",
                 "§7Current: §f" + (current.icon != null ? current.icon.name() : "NETHER_STAR"),
                 "",
-                "§8\u0016a0 Change via web editor or YAML",
+                "§8\u26a0 Change via web editor or YAML",
                 "§8Root icon material cannot be changed",
                 "§8from the in-game GUI yet."
         ));

@@ -29,10 +29,9 @@ public final class VaultEconomy {
     }
 
     public static boolean deposit(Player player, double amount) {
-        // Deposit failures are swallowed and reported as false; the transaction response is not
-        // inspected.
+        // Deposit failures, thrown or answered by the provider, are reported as false.
         if (!hooked || economy == null) return false;
-        try { economy.depositPlayer(player, amount); return true; } catch (Exception e) { return false; }
+        try { return economy.depositPlayer(player, amount).transactionSuccess(); } catch (Exception e) { return false; }
     }
 
     public static String format(double amount) {

@@ -88,6 +88,7 @@ class EditorJobTest {
             }
             out = server.run("click Alex 19", "chat Alex chop_tree", "click Alex 28", "chat Alex oak_log", "show Alex");
             assertTrue(out.contains("28 OAK_LOG"));
+            assertTrue(server.run("click Alex 20", "chat Alex 5", "show Alex").contains("20 NAME_TAG"));
             assertTrue(server.run("quit Alex", "join Alex", "cmd Alex padv create", "show Alex").contains("§aJOIN"));
         }
     }
@@ -99,8 +100,9 @@ class EditorJobTest {
             for (String title : new String[] {"  My -- First   Diamond! ", "My First Diamond", "§$%"}) {
                 server.run("cmd Alex padv create", "click Alex 10", "chat Alex " + title, "click Alex 49");
             }
-            assertEquals(List.of("my_first_diamond", "my_first_diamond_1", ""),
-                    List.copyOf(AdvancementsPlugin.getInstance().registry.advancements.keySet()));
+            List<String> ids = List.copyOf(AdvancementsPlugin.getInstance().registry.advancements.keySet());
+            assertEquals(List.of("my_first_diamond", "my_first_diamond_1"), ids.subList(0, 2));
+            assertTrue(ids.get(2).matches("adv_\\d+"), ids.get(2));
         }
     }
 }

@@ -1,6 +1,7 @@
 package symevik;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -24,12 +25,14 @@ class HooksJobTest {
             Player alex = Bukkit.getPlayerExact("Alex");
             Economy economy = Bukkit.getServicesManager().getRegistration(Economy.class).getProvider();
             assertTrue(VaultEconomy.deposit(alex, 5));
+            assertFalse(VaultEconomy.deposit(alex, -1));
             assertEquals(5.0, economy.getBalance(alex));
             assertEquals("$1,234.50", VaultEconomy.format(1234.5));
             assertEquals("Dollar", VaultEconomy.currencyName());
 
             AdvancementsPlugin plugin = AdvancementsPlugin.getInstance();
             assertTrue(plugin.pointsHook.givePoints(alex, 7));
+            assertFalse(plugin.pointsHook.givePoints(alex, 0));
             assertEquals(7, PlayerPoints.getInstance().getAPI().look(alex.getUniqueId()));
             assertTrue(plugin.luckPermsHook.grantPermission(alex, "padv.vip"));
             assertTrue(alex.hasPermission("padv.vip"));

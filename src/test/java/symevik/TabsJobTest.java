@@ -49,6 +49,8 @@ class TabsJobTest {
             assertTrue(reset.contains("22 WOODEN_PICKAXE §c✘ §fStone Age"));
             assertTrue(reset.contains("[broadcast] Bob has made the advancement [Stone Age]"));
             assertTrue(server.run("click Alex 49", "show Alex").contains("§8Select Tab"));
+            server.run("click Alex 10", "cmd Bob padv tabs", "click Bob 11");
+            assertTrue(server.run("click Alex 22").contains("minecraft:story/mine_stone"));
         }
     }
 
@@ -102,6 +104,8 @@ class TabsJobTest {
             assertTrue(refused.contains("§8Tab Settings: Nether"));
             assertTrue(refused.contains("Current: §f999"));
             assertTrue(server.run("click Alex 11", "chat Alex -5", "show Alex").contains("Current: §f0 |"));
+            assertTrue(server.run("cmd Alex padv tabs", "click Alex 12 right", "show Alex").contains("Current: §f999 |"));
+            server.run("cmd Alex padv tabs", "click Alex 10 right");
             assertTrue(server.run("click Alex 11 right", "show Alex").contains("Current: §f999 |"));
             assertTrue(server.run("click Alex 13", "chat Alex 42", "show Alex").contains("13 NAME_TAG"));
             assertTrue(server.run("click Alex 13 right", "show Alex").contains("13 PAPER §eRoot Icon Custom Model Data | §7Current: §fNone"));

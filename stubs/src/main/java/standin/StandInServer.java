@@ -408,8 +408,8 @@ public final class StandInServer {
         private final Map<UUID, Double> balances = new HashMap<>();
 
         public EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
-            if (amount < 0) { return new EconomyResponse(0, getBalance(player)); }
-            return new EconomyResponse(amount, balances.merge(player.getUniqueId(), amount, Double::sum));
+            if (amount < 0) { return new EconomyResponse(0, getBalance(player), false); }
+            return new EconomyResponse(amount, balances.merge(player.getUniqueId(), amount, Double::sum), true);
         }
 
         public double getBalance(OfflinePlayer player) {
