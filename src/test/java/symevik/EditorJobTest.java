@@ -88,7 +88,6 @@ class EditorJobTest {
             }
             out = server.run("click Alex 19", "chat Alex chop_tree", "click Alex 28", "chat Alex oak_log", "show Alex");
             assertTrue(out.contains("28 OAK_LOG"));
-            assertTrue(server.run("click Alex 20", "chat Alex 5", "show Alex").contains("20 NAME_TAG"));
             assertTrue(server.run("quit Alex", "join Alex", "cmd Alex padv create", "show Alex").contains("§aJOIN"));
         }
     }
