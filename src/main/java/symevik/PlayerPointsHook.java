@@ -32,7 +32,8 @@ public final class PlayerPointsHook {
     }
 
     /**
-     * Returns false instead of throwing when the hook is disabled or the give call fails or is refused.
+     * Returns false instead of throwing when the hook is disabled or the give call fails or is
+     * refused.
      */
     public final boolean givePoints(Player player, int amount) {
         if (!this.enabled || this.api == null) return false;
