@@ -30,7 +30,7 @@ public final class AdvancementEditorGui {
      * Drafts and input modes are keyed by player UUID and shared by every GUI instance. A new
      * instance built for each re-render sees the same draft.
      */
-    private static final Map<UUID, Advancement2> drafts = new HashMap<>();
+    private static final Map<UUID, CustomAdvancement> drafts = new HashMap<>();
     private static final Map<UUID, InputMode> inputModes = new HashMap<>();
 
     // Store the intended parent advancement ID
@@ -94,7 +94,7 @@ public final class AdvancementEditorGui {
      */
     private void render() {
         UUID id = player.getUniqueId();
-        Advancement2 d = drafts.get(id);
+        CustomAdvancement d = drafts.get(id);
 
         boolean actionbarEnabled = AdvancementsPlugin.getInstance().isActionBarEnabled();
         LanguageManager lm = AdvancementsPlugin.getInstance().getLanguageManager();
@@ -761,9 +761,9 @@ public final class AdvancementEditorGui {
     public final void open() {
         UUID id = player.getUniqueId();
         if (!drafts.containsKey(id)) {
-            // The temporary id is never used for saving. On save, a new Advancement2 is built with
-            // an id derived from the title.
-            drafts.put(id, new Advancement2("temp_" + System.currentTimeMillis(), "Undefined", "Undefined", Material.STONE, "JOIN"));
+            // The temporary id is never used for saving. On save, a new CustomAdvancement is built
+            // with an id derived from the title.
+            drafts.put(id, new CustomAdvancement("temp_" + System.currentTimeMillis(), "Undefined", "Undefined", Material.STONE, "JOIN"));
             render();
         }
         inputModes.put(id, InputMode.NONE);
@@ -789,7 +789,7 @@ public final class AdvancementEditorGui {
      */
     public static void handleChatInput(Player player, String message) {
         UUID id = player.getUniqueId();
-        Advancement2 d = drafts.get(id);
+        CustomAdvancement d = drafts.get(id);
 
         LanguageManager lm = AdvancementsPlugin.getInstance().languageManager;
 
@@ -1168,7 +1168,7 @@ public final class AdvancementEditorGui {
 
     public static void handleClick(Player player, int slot, boolean rightClick, boolean shiftClick) {
         UUID id = player.getUniqueId();
-        Advancement2 d = drafts.get(id);
+        CustomAdvancement d = drafts.get(id);
         boolean actionbarEnabled = AdvancementsPlugin.getInstance().isActionBarEnabled();
         LanguageManager lm = AdvancementsPlugin.getInstance().languageManager;
 
@@ -1680,7 +1680,7 @@ public final class AdvancementEditorGui {
                 }
 
                 // Constructor order: (id, title, description, icon, trigger)
-                Advancement2 saved = new Advancement2(finalId, d.title, d.description, d.icon, d.trigger);
+                CustomAdvancement saved = new CustomAdvancement(finalId, d.title, d.description, d.icon, d.trigger);
                 saved.iconCmd = d.iconCmd;
                 saved.setIcon(d.getIconValue());
                 saved.setEnchantItem(d.getEnchantItem());
@@ -1767,7 +1767,7 @@ public final class AdvancementEditorGui {
      * Returns the GUI label for the amount slot based on trigger type.
      * PLAYTIME and LOGIN_STREAK use their own labels, all others use "creation.amount-slot".
      */
-    private static String amountSlotLabel(Advancement2 d, LanguageManager lm) {
+    private static String amountSlotLabel(CustomAdvancement d, LanguageManager lm) {
         // The amount label depends only on the trigger: PLAYTIME and LOGIN_STREAK have their own
         // keys, and a null draft gets the generic one.
         if (d == null) return lm.translate("creation.amount-slot");

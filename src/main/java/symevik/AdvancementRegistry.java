@@ -28,7 +28,7 @@ public final class AdvancementRegistry {
     private final File advancementsFile;
     private final File tabsFolder;
 
-    public final Map<String, Advancement2> advancements = new LinkedHashMap<>();
+    public final Map<String, CustomAdvancement> advancements = new LinkedHashMap<>();
     /** Server advancement key to its plain "title" and "description". */
     public final Map<String, Map<String, String>> texts = new HashMap<>();
     public final Map<String, AdvancementData> vanillaTabs = new LinkedHashMap<>();
@@ -72,7 +72,7 @@ public final class AdvancementRegistry {
                 tab.fileName = fileName;
                 tab.title = yaml.getString("title");
                 tab.description = yaml.getString("description");
-                tab.icon = Advancement2.material(yaml.getString("icon"), null);
+                tab.icon = CustomAdvancement.material(yaml.getString("icon"), null);
                 tab.background = yaml.getString("background");
                 tab.order = yaml.getInt("order", 999);
                 tab.customModelData = yaml.getInt("custom-model-data", -1);
@@ -84,7 +84,7 @@ public final class AdvancementRegistry {
         YamlConfiguration yaml = YamlConfiguration.loadConfiguration(advancementsFile);
         for (String id : yaml.getKeys(false)) {
             ConfigurationSection section = yaml.getConfigurationSection(id);
-            if (section != null) advancements.put(id, Advancement2.load(id, section));
+            if (section != null) advancements.put(id, CustomAdvancement.load(id, section));
         }
 
         loadVanillaTabs();
@@ -132,25 +132,25 @@ public final class AdvancementRegistry {
         return tab != null ? tab : vanillaTabs.get(namespace);
     }
 
-    public Advancement2 getAdvancement(String id) {
+    public CustomAdvancement getAdvancement(String id) {
         return advancements.get(id);
     }
 
-    public List<Advancement2> getAdvancementsByTrigger(String trigger) {
-        List<Advancement2> found = new ArrayList<>();
-        for (Advancement2 adv : advancements.values()) {
+    public List<CustomAdvancement> getAdvancementsByTrigger(String trigger) {
+        List<CustomAdvancement> found = new ArrayList<>();
+        for (CustomAdvancement adv : advancements.values()) {
             if (adv.trigger.equals(trigger)) found.add(adv);
         }
         return found;
     }
 
-    public void add(Advancement2 adv) {
+    public void add(CustomAdvancement adv) {
         advancements.put(adv.id, adv);
         saveAdvancements();
     }
 
     /** Adds the advancement under that parent, and into the parent's custom tab. */
-    public void add(Advancement2 adv, String parentId) {
+    public void add(CustomAdvancement adv, String parentId) {
         adv.parent = parentId;
         add(adv);
         for (AdvancementData tab : customTabs.values()) {
@@ -164,7 +164,7 @@ public final class AdvancementRegistry {
 
     private void saveAdvancements() {
         YamlConfiguration yaml = new YamlConfiguration();
-        for (Advancement2 adv : advancements.values()) adv.save(yaml.createSection(adv.id));
+        for (CustomAdvancement adv : advancements.values()) adv.save(yaml.createSection(adv.id));
         try {
             yaml.save(advancementsFile);
         } catch (IOException e) {

@@ -135,7 +135,7 @@ public final class AdvancementsListener implements Listener {
     /** Adds or removes the typed world of the draft; "done" ends the selection. */
     private void selectWorld(Player player, String world) {
         LanguageManager lm = plugin.languageManager;
-        Advancement2 draft = PendingWorldSelections.selections.get(player.getUniqueId());
+        CustomAdvancement draft = PendingWorldSelections.selections.get(player.getUniqueId());
         if (world.equalsIgnoreCase("done")) {
             PendingWorldSelections.selections.remove(player.getUniqueId());
             player.sendMessage(lm.getPrefix() + lm.translate("messages.worlds-done"));

@@ -8,7 +8,7 @@ import java.util.UUID;
  * Players choosing the worlds of a draft by chat, with the draft being edited.
  */
 public final class PendingWorldSelections {
-    public static final Map<UUID, Advancement2> selections = new HashMap<>();
+    public static final Map<UUID, CustomAdvancement> selections = new HashMap<>();
 
     private PendingWorldSelections() {
     }

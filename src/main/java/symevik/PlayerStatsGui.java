@@ -44,7 +44,7 @@ public final class PlayerStatsGui {
         final AdvancementRegistry registry = AdvancementsPlugin.getInstance().registry;
         final PlayerData playerData = AdvancementsPlugin.getInstance().playerData;
         final ProgressTracker progressTracker = registry.progressTracker;
-        final Map<String, Advancement2> advancements = registry.advancements;
+        final Map<String, CustomAdvancement> advancements = registry.advancements;
         final UUID targetId = target.getUniqueId();
 
         // ─── Targeted player data
@@ -52,8 +52,8 @@ public final class PlayerStatsGui {
                 ? playerData.storage.getCompletions(targetId) : Map.of();
 
         // Count visible advancements (not hidden/locked from target)
-        List<Advancement2> visibleAdvancements = new ArrayList<>();
-        for (Advancement2 advancement : advancements.values()) {
+        List<CustomAdvancement> visibleAdvancements = new ArrayList<>();
+        for (CustomAdvancement advancement : advancements.values()) {
             // Visibility is judged for the target, not the viewer, so the list matches what the
             // target would see.
             if (canView(target, advancement)) visibleAdvancements.add(advancement);
@@ -98,7 +98,7 @@ public final class PlayerStatsGui {
             int loginStreak = 0;
             if (registry != null) {
                 // Login streak is the highest progress on any LOGIN_STREAK advancement
-                for (Advancement2 adv : registry.getAdvancementsByTrigger("LOGIN_STREAK")) {
+                for (CustomAdvancement adv : registry.getAdvancementsByTrigger("LOGIN_STREAK")) {
                     int prog = registry.progressTracker.getProgress(target, adv.id);
                     if (prog > loginStreak) loginStreak = prog;
                 }
@@ -115,10 +115,10 @@ public final class PlayerStatsGui {
         if (!completions.isEmpty()) {
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             // Find most recent completion
-            Advancement2 recent = null;
+            CustomAdvancement recent = null;
             long   recentTs = 0;
             for (var entry : completions.entrySet()) {
-                final Advancement2 candidate = registry.getAdvancement(entry.getKey());
+                final CustomAdvancement candidate = registry.getAdvancement(entry.getKey());
                 if (candidate != null && canView(target, candidate)) {
                     // Strictly greater, so on equal timestamps the first entry found wins, and a
                     // timestamp of 0 or less is never chosen.
@@ -168,7 +168,7 @@ public final class PlayerStatsGui {
 
         int slotIndex = 0;
         for (int i = start; i < end; i++) {
-            final Advancement2 advancement = visibleAdvancements.get(i);
+            final CustomAdvancement advancement = visibleAdvancements.get(i);
             final int slot = contentSlots[slotIndex];
             final boolean isCompleted = completions.containsKey(advancement.id);
             // A completed advancement is never shown as locked, even if a parent is no longer
@@ -286,7 +286,7 @@ public final class PlayerStatsGui {
      * True if the player completed it, it has no parents, or every parent is completed; with an
      * unmet parent it is shown only when hidden is off.
      */
-    private static boolean canView(final Player viewer, final Advancement2 advancement) {
+    private static boolean canView(final Player viewer, final CustomAdvancement advancement) {
         final PlayerData playerData = AdvancementsPlugin.getInstance().playerData;
         if (playerData.hasCompleted(viewer.getUniqueId(), advancement.id)) return true;
         if (!advancement.isRequiresEnabled()) return true;
@@ -301,7 +301,7 @@ public final class PlayerStatsGui {
     /**
      * True as soon as any parent is not completed by the player.
      */
-    private static boolean hasUnmetParents(final Player viewer, final Advancement2 advancement) {
+    private static boolean hasUnmetParents(final Player viewer, final CustomAdvancement advancement) {
         if (!advancement.isRequiresEnabled()) return false;
         final PlayerData playerData = AdvancementsPlugin.getInstance().playerData;
         for (final String p : advancement.requires) {

@@ -75,7 +75,7 @@ public final class PremiumAdvancementsExpansion extends PlaceholderExpansion {
 
         if (params.startsWith("progress_")) {
             String id = params.substring("progress_".length());
-            Advancement2 def = registry.getAdvancement(id);
+            CustomAdvancement def = registry.getAdvancement(id);
             // Unknown ids render as 0/0 rather than returning null.
             if (def == null) return "0/0";
 
@@ -104,7 +104,7 @@ public final class PremiumAdvancementsExpansion extends PlaceholderExpansion {
         // Must follow the exact "percent" check; both share the prefix text.
         if (params.startsWith("percent_")) {
             String id = params.substring("percent_".length());
-            Advancement2 def = registry.getAdvancement(id);
+            CustomAdvancement def = registry.getAdvancement(id);
             if (def == null) return "0";
 
             int max = def.amount;
@@ -121,7 +121,7 @@ public final class PremiumAdvancementsExpansion extends PlaceholderExpansion {
             // registered.
             String lastId = playerData.storage != null ? playerData.storage.getLatestCompleted(uuid) : null;
             if (lastId == null) return "None";
-            Advancement2 def = registry.getAdvancement(lastId);
+            CustomAdvancement def = registry.getAdvancement(lastId);
             return def != null ? def.title : lastId;
         }
 

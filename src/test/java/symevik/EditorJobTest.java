@@ -16,11 +16,11 @@ class EditorJobTest {
     @TempDir
     File dir;
 
-    private static Advancement2 saved(String id) {
+    private static CustomAdvancement saved(String id) {
         return AdvancementsPlugin.getInstance().registry.getAdvancement(id);
     }
 
-    private static void assertDiamond(Advancement2 a) {
+    private static void assertDiamond(CustomAdvancement a) {
         assertEquals("My First Diamond!", a.title);
         assertEquals("BREAK_BLOCK", a.trigger);
         assertEquals(Material.DIAMOND, a.icon);

@@ -13,7 +13,7 @@ import org.bukkit.configuration.ConfigurationSection;
 /**
  * A custom advancement, as the editor drafts it and advancements.yml stores it.
  */
-public final class Advancement2 {
+public final class CustomAdvancement {
     public final String id;
     public String title;
     public String description;
@@ -75,7 +75,7 @@ public final class Advancement2 {
     public int rewardPoints;
     public List<?> rewardPools = new ArrayList<>();
 
-    public Advancement2(String id, String title, String description, Material icon, String trigger) {
+    public CustomAdvancement(String id, String title, String description, Material icon, String trigger) {
         this.id = id;
         this.title = title;
         this.description = description;
@@ -249,8 +249,8 @@ public final class Advancement2 {
     }
 
     /** Reads an advancement from its section of advancements.yml; unknown materials are skipped. */
-    public static Advancement2 load(String id, ConfigurationSection s) {
-        Advancement2 a = new Advancement2(id, s.getString("title", id), s.getString("description", ""),
+    public static CustomAdvancement load(String id, ConfigurationSection s) {
+        CustomAdvancement a = new CustomAdvancement(id, s.getString("title", id), s.getString("description", ""),
                 material(s.getString("icon"), Material.STONE), s.getString("trigger", "JOIN"));
         a.parent = s.getString("parent");
         a.iconCmd = s.getInt("icon-custom-model-data", -1);
