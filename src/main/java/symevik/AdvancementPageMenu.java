@@ -148,14 +148,14 @@ public final class AdvancementPageMenu {
         }
         
         if (this.page > 0) {
-            this.inventory.setItem(45, GuiItems.createItem(Material.ARROW, "§e← Previous page"));
+            this.inventory.setItem(45, GuiItems.create(Material.ARROW, "§e← Previous page"));
         }
         if (this.page + 1 < totalPages) {
-            this.inventory.setItem(53, GuiItems.createItem(Material.ARROW, "§eNext page →"));
+            this.inventory.setItem(53, GuiItems.create(Material.ARROW, "§eNext page →"));
         }
-        this.inventory.setItem(49, GuiItems.createItem(Material.BARRIER, "§cBack to tabs", "§7Return to tab selector"));
+        this.inventory.setItem(49, GuiItems.create(Material.BARRIER, "§cBack to tabs", "§7Return to tab selector"));
         
-        ItemStack filler = GuiItems.createItem(Material.GRAY_STAINED_GLASS_PANE, " ");
+        ItemStack filler = GuiItems.create(Material.GRAY_STAINED_GLASS_PANE, " ");
         for (int i = 0; i < 54; i++) {
             // Slots holding entries or arrows are left alone, so filler only covers empty slots.
             if (!slotKeys.containsKey(i) && i != 49 && this.inventory.getItem(i) == null) {

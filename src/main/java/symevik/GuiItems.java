@@ -22,8 +22,4 @@ public final class GuiItems {
         }
         return item;
     }
-
-    public static ItemStack createItem(Material material, String name, String... lore) {
-        return create(material, name, lore);
-    }
 }

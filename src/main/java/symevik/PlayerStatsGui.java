@@ -152,7 +152,7 @@ public final class PlayerStatsGui {
                 inventory.setItem(0, recentItem);
             }
         } else {
-            inventory.setItem(0, GuiItems.createItem(
+            inventory.setItem(0, GuiItems.create(
                     Material.BARRIER,
                     messages.translate("stats.no-completions"),
                     messages.translate("stats.no-completions-lore")
@@ -247,7 +247,7 @@ public final class PlayerStatsGui {
         final boolean hasNext = page < totalPages - 1;
 
         if (hasPrev) {
-            inventory.setItem(45, GuiItems.createItem(
+            inventory.setItem(45, GuiItems.create(
                     Material.FEATHER,
                     messages.translate("gui.previous-page"),
                     messages.translate(
@@ -257,7 +257,7 @@ public final class PlayerStatsGui {
             ));
         }
         if (hasNext) {
-            inventory.setItem(53, GuiItems.createItem(
+            inventory.setItem(53, GuiItems.create(
                     Material.FEATHER,
                     messages.translate("gui.next-page"),
                     messages.translate(
@@ -268,7 +268,7 @@ public final class PlayerStatsGui {
         }
 
         // ─── Fill remaining with glass panes ─────────────────────
-        final var filler = GuiItems.createItem(Material.GRAY_STAINED_GLASS_PANE, " ");
+        final var filler = GuiItems.create(Material.GRAY_STAINED_GLASS_PANE, " ");
         for (int i = 0; i < 54; i++) {
             final int slot = i;
             // Slots 0 and 4, all 21 content slots and the nav slots in use are never filled, so

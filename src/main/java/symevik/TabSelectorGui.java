@@ -95,7 +95,7 @@ public final class TabSelectorGui {
         }
 
         // ─── Info tip at bottom ────────────────────────────────────
-        inventory.setItem(49, GuiItems.createItem(
+        inventory.setItem(49, GuiItems.create(
                 Material.BOOK,
                 "§e\u2139 How to manage tabs",
                 "§7To create, edit or delete tabs:",
@@ -110,7 +110,7 @@ public final class TabSelectorGui {
         ));
 
         // ─── Filler ────────────────────────────────────────────────
-        final var filler = GuiItems.createItem(
+        final var filler = GuiItems.create(
                 Material.GRAY_STAINED_GLASS_PANE, " ");
         for (int i = 0; i < 54; i++) {
             // Tab slots and the info book at 49 are skipped; every other empty slot gets glass.

@@ -37,7 +37,7 @@ public final class TabSettingsGui {
         AdvancementData current = this.tab;
 
         // ─── Slot 11: Tab Order ────────────────────────────────
-        this.inventory.setItem(11, GuiItems.createItem(
+        this.inventory.setItem(11, GuiItems.create(
                 Material.COMPARATOR,
                 "§eTab Position",
                 "§7Current: §f" + current.getOrder(),
@@ -53,7 +53,7 @@ public final class TabSettingsGui {
         final Material cmdMaterial = current.hasCustomModelData() ? Material.NAME_TAG : Material.PAPER;
         final String cmdValue = current.hasCustomModelData()
                 ? String.valueOf(current.customModelData) : "None";
-        this.inventory.setItem(13, GuiItems.createItem(
+        this.inventory.setItem(13, GuiItems.create(
                 cmdMaterial,
                 "§eRoot Icon Custom Model Data",
                 "§7Current: §f" + cmdValue,
@@ -67,7 +67,7 @@ public final class TabSettingsGui {
 
         // ─── Slot 15: Root Icon Material ──────────────────────
         final Material rootIcon = current.icon != null ? current.icon : Material.NETHER_STAR;
-        this.inventory.setItem(15, GuiItems.createItem(
+        this.inventory.setItem(15, GuiItems.create(
                 rootIcon,
                 "§eRoot Icon",
                 "§7Current: §f" + (current.icon != null ? current.icon.name() : "NETHER_STAR"),
@@ -78,12 +78,12 @@ public final class TabSettingsGui {
         ));
 
         // ─── Back button ──────────────────────────────────────
-        this.inventory.setItem(22, GuiItems.createItem(
+        this.inventory.setItem(22, GuiItems.create(
                 Material.BARRIER, "§cBack"
         ));
 
         // ─── Save button ──────────────────────────────────────
-        this.inventory.setItem(26, GuiItems.createItem(
+        this.inventory.setItem(26, GuiItems.create(
                 Material.GREEN_WOOL,
                 "§aSave & Close",
                 "",
@@ -92,7 +92,7 @@ public final class TabSettingsGui {
         ));
 
         // ─── Filler ────────────────────────────────────────────
-        final ItemStack filler = GuiItems.createItem(Material.GRAY_STAINED_GLASS_PANE, " ");
+        final ItemStack filler = GuiItems.create(Material.GRAY_STAINED_GLASS_PANE, " ");
         for (int i = 0; i < 27; i++) {
             if (this.inventory.getItem(i) == null) {
                 this.inventory.setItem(i, filler);
