@@ -129,7 +129,7 @@ public final class AdvancementPageMenu {
                     
                     if (currentMsg != null && !currentMsg.isEmpty()) {
                         lore.add("§aCurrent broadcast:");
-                        lore.add("§f" + AdvancementRegistry.formatMessage(currentMsg));
+                        lore.add("§f" + AdvancementRegistry.formatText(currentMsg));
                     } else {
                         lore.add("§7No custom broadcast set");
                     }

@@ -47,14 +47,6 @@ public final class AdvancementRegistry {
         return text == null ? "" : text.replaceAll("&([0-9a-fk-orA-FK-OR])", "\u00A7$1");
     }
 
-    public static String formatMessage(String text) {
-        return formatText(text);
-    }
-
-    public static String formatName(String text) {
-        return formatText(text);
-    }
-
     /** (Re)loads the custom tabs, the custom advancements and the vanilla tabs. */
     public void load() {
         advancements.clear();

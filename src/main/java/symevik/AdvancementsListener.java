@@ -159,7 +159,7 @@ public final class AdvancementsListener implements Listener {
         String message = section.getString("message", "");
         if (message.isEmpty()) return;
         event.message(null);
-        Bukkit.broadcastMessage(AdvancementRegistry.formatMessage(message.replace("{player}", event.getPlayer().getName())));
+        Bukkit.broadcastMessage(AdvancementRegistry.formatText(message.replace("{player}", event.getPlayer().getName())));
     }
 
     private void openPageMenu(Player player, String tab, int page) {

@@ -145,7 +145,7 @@ public final class PlayerStatsGui {
                 final var recentItem = new ItemStack(recent.icon);
                 final var recentMeta = recentItem.getItemMeta();
                 if (recentMeta != null) {
-                    recentMeta.setDisplayName("§6" + AdvancementRegistry.formatName(recent.title));
+                    recentMeta.setDisplayName("§6" + AdvancementRegistry.formatText(recent.title));
                     recentMeta.setLore(recentLore);
                     recentItem.setItemMeta(recentMeta);
                 }
@@ -200,9 +200,9 @@ public final class PlayerStatsGui {
                 final var item = new ItemStack(advancement.icon);
                 final var meta = item.getItemMeta();
                 if (meta != null) {
-                    meta.setDisplayName((isCompleted ? "§a" : "§e") + AdvancementRegistry.formatName(advancement.title));
+                    meta.setDisplayName((isCompleted ? "§a" : "§e") + AdvancementRegistry.formatText(advancement.title));
                     final List<String> lore = new ArrayList<>();
-                    lore.add("§7" + AdvancementRegistry.formatName(advancement.description));
+                    lore.add("§7" + AdvancementRegistry.formatText(advancement.description));
                     lore.add("");
                     lore.add(messages.translate(
                             "stats.adv-progress",

@@ -63,10 +63,10 @@ public final class TabSelectorGui {
                 final String displayName = tab.title != null
                         ? tab.title : tab.namespace;
                 meta.setDisplayName((tab.vanilla ? "§7" : "§6") +
-                        AdvancementRegistry.formatName(displayName));
+                        AdvancementRegistry.formatText(displayName));
 
                 final List<String> lore = new ArrayList<>();
-                lore.add("§7" + AdvancementRegistry.formatName(tab.description != null ? tab.description : ""));
+                lore.add("§7" + AdvancementRegistry.formatText(tab.description != null ? tab.description : ""));
                 lore.add("");
                 lore.add("§7Namespace: §e" + tab.namespace);
                 lore.add("§7Advancements: §f" + tab.getAdvancementCount());

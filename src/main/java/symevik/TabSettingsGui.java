@@ -26,7 +26,7 @@ public final class TabSettingsGui {
     public TabSettingsGui(final Player viewer, final AdvancementData tab) {
         this.viewer = viewer;
         this.tab = tab;
-        String title = "§8Tab Settings: " + AdvancementRegistry.formatName(
+        String title = "§8Tab Settings: " + AdvancementRegistry.formatText(
                 tab.title != null ? tab.title : tab.namespace);
         // Keeps the inventory title at no more than 32 characters.
         if (title.length() > 32) title = title.substring(0, 32);
