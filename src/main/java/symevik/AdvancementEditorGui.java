@@ -1682,7 +1682,7 @@ public final class AdvancementEditorGui {
                 // Constructor order: (id, title, description, icon, trigger)
                 CustomAdvancement saved = new CustomAdvancement(finalId, d.title, d.description, d.icon, d.trigger);
                 saved.iconCmd = d.iconCmd;
-                saved.setIcon(d.getIconValue());
+                saved.setIcon(d.getIcon());
                 saved.setEnchantItem(d.getEnchantItem());
                 saved.customModelData = d.customModelData;
                 saved.amount = d.amount;

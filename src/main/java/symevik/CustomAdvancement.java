@@ -86,7 +86,6 @@ public final class CustomAdvancement {
     public String getTitle() { return title; }
     public String getDescription() { return description; }
     public Material getIcon() { return icon; }
-    public Material getIconValue() { return icon; }
     public void setIcon(Material icon) { this.icon = icon; }
     public String getTrigger() { return trigger; }
     public boolean isIconCmdEnabled() { return iconCmd >= 0; }
