@@ -2,6 +2,7 @@ package symevik;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -84,13 +85,12 @@ public final class PlayerStatsGui {
             headLore.add(messages.translate("stats.percent", "{percent}", String.valueOf(pct)));
 
             final long playtimeMin = AdvancementsPlugin.getInstance().playtimeTracker.getPlaytime(target.getUniqueId());
-            final long th = playtimeMin;
-            final long hours = th / 60;
-            final long mins  = th % 60;
+            final long hours = playtimeMin / 60;
+            final long mins  = playtimeMin % 60;
             String playtime;
-            if (playtimeMin < 60) playtime = "" + playtimeMin + " min";
+            if (playtimeMin < 60) playtime = playtimeMin + " min";
             else if (hours < 24) playtime = hours + "h " + mins + "m";
-            else playtime = "" + (hours/24) + "d " + (hours%24) + "h " + mins + "m";
+            else playtime = (hours/24) + "d " + (hours%24) + "h " + mins + "m";
             headLore.add("");
             headLore.add("§e⏱ Playtime: §f" + playtime);
 
@@ -160,11 +160,11 @@ public final class PlayerStatsGui {
         }
 
         // ─── Pagination (21 slots per page) ──────────────────────
-        int totalPages = (int) Math.ceil((double) visibleAdvancements.size() / 21.0);
+        int totalPages = (int) Math.ceil(visibleAdvancements.size() / (double) contentSlots.length);
         // Pages hold 21 entries, e.g. 50 visible gives 3 pages, and page 2 shows entries 42..49 in
         // the first 8 slots; a page past the end leaves end below start, so no content is drawn.
-        final int start = page * 21;
-        final int end = Math.min(start + 21, visibleAdvancements.size());
+        final int start = page * contentSlots.length;
+        final int end = Math.min(start + contentSlots.length, visibleAdvancements.size());
 
         int slotIndex = 0;
         for (int i = start; i < end; i++) {
@@ -209,22 +209,22 @@ public final class PlayerStatsGui {
                             "{current}", String.valueOf(isCompleted ? required : progress),
                             "{required}", String.valueOf(required)
                     ));
-                    final int barTotal = required, filled = isCompleted ? required : progress;
+                    final int filled = isCompleted ? required : progress;
                     final String bar;
                     // A goal of zero or below draws an empty grey bar rather than dividing by
                     // zero.
-                    if (barTotal <= 0) { bar = "§7[" + "§8-".repeat(20) + "§7]"; }
+                    if (required <= 0) { bar = "§7[" + "§8-".repeat(20) + "§7]"; }
                     else {
                         // The 20-cell bar rounds to the nearest cell, e.g. 3 of 8 gives 7.5, so 8
                         // filled cells; the count is clamped to 0..20 so progress above the goal
                         // cannot overrun the bar.
-                        int bars = (int) Math.round((double)(filled * 20) / barTotal);
+                        int bars = (int) Math.round((double)(filled * 20) / required);
                         if (bars > 20) bars = 20; if (bars < 0) bars = 0;
-                        bar = "§7[" + (filled >= barTotal ? "§a" : "§e") + "■".repeat(bars) + "§8■".repeat(20-bars) + "§7]";
+                        bar = "§7[" + (filled >= required ? "§a" : "§e") + "■".repeat(bars) + "§8■".repeat(20-bars) + "§7]";
                     }
                     lore.add(bar);
                     lore.add("");
-                    if (isCompleted && completions.containsKey(advancement.id)) {
+                    if (isCompleted) {
                         final SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         lore.add(messages.translate(
                                 "stats.completed-at",
@@ -274,7 +274,7 @@ public final class PlayerStatsGui {
             // Slots 0 and 4, all 21 content slots and the nav slots in use are never filled, so
             // content slots past the end of a short last page stay empty rather than glass.
             final boolean used = (i == 4) || (i == 0) ||
-                    (java.util.Arrays.stream(contentSlots).anyMatch(s -> s == slot)) ||
+                    (Arrays.stream(contentSlots).anyMatch(s -> s == slot)) ||
                     (i == 45 && hasPrev) || (i == 53 && hasNext);
             if (!used && inventory.getItem(i) == null) {
                 inventory.setItem(i, filler);
