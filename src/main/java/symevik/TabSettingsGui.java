@@ -32,15 +32,11 @@ public final class TabSettingsGui {
         if (title.length() > 32) title = title.substring(0, 32);
         this.inventory = Bukkit.createInventory(null, 27, title);
 
-        // Edits change the tab in place, so the tab itself is its current edited version; a
-        // session left from another tab's settings doesn't show here.
-        AdvancementData current = this.tab;
-
         // ─── Slot 11: Tab Order ────────────────────────────────
         this.inventory.setItem(11, GuiItems.create(
                 Material.COMPARATOR,
                 "§eTab Position",
-                "§7Current: §f" + current.getOrder(),
+                "§7Current: §f" + tab.getOrder(),
                 "",
                 "§eLeft-click §7to change",
                 "§eRight-click §7to reset to default (999)",
@@ -50,9 +46,9 @@ public final class TabSettingsGui {
         ));
 
         // ─── Slot 13: Root Icon Custom Model Data ─────────────
-        final Material cmdMaterial = current.hasCustomModelData() ? Material.NAME_TAG : Material.PAPER;
-        final String cmdValue = current.hasCustomModelData()
-                ? String.valueOf(current.customModelData) : "None";
+        final Material cmdMaterial = tab.hasCustomModelData() ? Material.NAME_TAG : Material.PAPER;
+        final String cmdValue = tab.hasCustomModelData()
+                ? String.valueOf(tab.customModelData) : "None";
         this.inventory.setItem(13, GuiItems.create(
                 cmdMaterial,
                 "§eRoot Icon Custom Model Data",
@@ -66,11 +62,11 @@ public final class TabSettingsGui {
         ));
 
         // ─── Slot 15: Root Icon Material ──────────────────────
-        final Material rootIcon = current.icon != null ? current.icon : Material.NETHER_STAR;
+        final Material rootIcon = tab.icon != null ? tab.icon : Material.NETHER_STAR;
         this.inventory.setItem(15, GuiItems.create(
                 rootIcon,
                 "§eRoot Icon",
-                "§7Current: §f" + (current.icon != null ? current.icon.name() : "NETHER_STAR"),
+                "§7Current: §f" + (tab.icon != null ? tab.icon.name() : "NETHER_STAR"),
                 "",
                 "§8\u26a0 Change via web editor or YAML",
                 "§8Root icon material cannot be changed",
@@ -155,23 +151,20 @@ public final class TabSettingsGui {
                 break;
             case 26: {
                 // Save tab settings to disk
-                final UUID saveId = player.getUniqueId();
-                final AdvancementData toSave = editedTabs.get(saveId);
-                if (toSave == null) break;
                 final AdvancementRegistry registry = AdvancementsPlugin.getInstance().registry;
-                if (toSave.vanilla) {
+                if (editing.vanilla) {
                     // Vanilla tabs can't be saved as YAML; order stored in config
-                    final String key = toSave.namespace.replace("vanilla_", "");
+                    final String key = editing.namespace.replace("vanilla_", "");
                     AdvancementsPlugin.getInstance().getConfig()
-                            .set("vanilla-tab-order." + key, toSave.getOrder());
+                            .set("vanilla-tab-order." + key, editing.getOrder());
                     AdvancementsPlugin.getInstance().saveConfig();
                     player.sendMessage("§aVanilla tab order saved to config.yml!");
                 } else {
-                    registry.saveTab(toSave);
-                    player.sendMessage("§aTab settings saved to §f" + toSave.fileName + ".yml§a!");
+                    registry.saveTab(editing);
+                    player.sendMessage("§aTab settings saved to §f" + editing.fileName + ".yml§a!");
                 }
                 player.sendMessage("§eRun §f/padv reload§e to apply changes.");
-                clearSession(saveId);
+                clearSession(uuid);
                 player.closeInventory();
                 break;
             }
