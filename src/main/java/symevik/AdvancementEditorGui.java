@@ -815,8 +815,7 @@ public final class AdvancementEditorGui {
                 if (validTriggers.contains(upperTrigger)) {
                     // Check if REGION_ENTER is being used but WorldGuard is not installed
                     if (upperTrigger.equals("REGION_ENTER")) {
-                        org.bukkit.plugin.PluginManager pm = Bukkit.getPluginManager();
-                        if (pm.getPlugin("WorldGuard") == null) {
+                        if (Bukkit.getPluginManager().getPlugin("WorldGuard") == null) {
                             player.sendMessage(lm.getPrefix() + " §cREGION_ENTER trigger is disabled because WorldGuard is not installed on this server.");
                             player.sendMessage("§7Install WorldGuard to use this trigger: https://dev.bukkit.org/projects/worldguard");
                             inputModes.put(id, InputMode.NONE);

@@ -11,6 +11,7 @@ import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
 import org.bukkit.advancement.Advancement;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
@@ -77,7 +78,7 @@ public final class AdvancementPageMenu {
             String key = keys.get(start + i);
             int slot = slots[i];
             
-            Advancement adv = Bukkit.getAdvancement(org.bukkit.NamespacedKey.fromString(key));
+            Advancement adv = Bukkit.getAdvancement(NamespacedKey.fromString(key));
             if (adv != null) {
                 Material icon = Material.PAPER;
                 // Any failure while reading the display keeps the paper icon, so the menu still

@@ -23,7 +23,7 @@ public final class LuckPermsHook {
         if (!this.enabled) return false;
         try {
             String command = "lp user " + player.getName() + " permission set " + permission + " true";
-            org.bukkit.Bukkit.dispatchCommand(org.bukkit.Bukkit.getConsoleSender(), command);
+            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
             return true;
         } catch (Exception e) {
             return false;
