@@ -225,10 +225,10 @@ public final class PlayerStatsGui {
                     lore.add(bar);
                     lore.add("");
                     if (isCompleted) {
-                        final SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         lore.add(messages.translate(
                                 "stats.completed-at",
-                                "{time}", sdf2.format(new Date(completions.get(advancement.id)))
+                                "{time}", sdf.format(new Date(completions.get(advancement.id)))
                         ));
                     } else {
                         lore.add(messages.translate("stats.progress-percent", "{percent}", String.valueOf(percent)));
